@@ -117,8 +117,8 @@ public class WebAppInterface {
 			title="粉多多通知";
 		}
 		Intent intent = new Intent(mContext, MainActivity.class);
-		PendingIntent.getActivity(mContext, 0, intent, 0);
 		Notification notify=new Notification.Builder(mContext)
+		.setContentIntent(PendingIntent.getActivity(mContext, 0, intent, 0))
 		.setContentTitle(title)
 		.setContentText(text)
 		.setSmallIcon(R.drawable.ic_launcher)
