@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 /** 应用设置：主页与更新文件都指向本机 */
 public class Config {
-	public static String HOME_URL = "http://localhost:8000/index.html";
+	public static final String HOME_URL = "http://localhost:8000/index.html";
 	public static String UPDATE_URL = "http://localhost:8000/update.json";
 
 	public static int getVerCode(Context context) {
