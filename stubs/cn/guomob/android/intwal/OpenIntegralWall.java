@@ -1,18 +1,16 @@
-/* Stand-in for the Guomob offer-wall SDK: keeps the user id, logs the wall. */
+/* Stand-in for the Guomob offer-wall SDK: logs the wall and user id. */
 package cn.guomob.android.intwal;
 
 import android.util.Log;
 
 public class OpenIntegralWall {
 	private static final OpenIntegralWall sInstance = new OpenIntegralWall();
-	private String mUserId;
 
 	public static OpenIntegralWall getInstance() {
 		return sInstance;
 	}
 
 	public void show(String userId) {
-		mUserId = userId;
-		Log.i("Guomob", "offer wall, user " + mUserId);
+		Log.i("Guomob", "offer wall, user " + userId);
 	}
 }

@@ -1,6 +1,5 @@
 package com.soldalin.tuideli;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,7 +32,6 @@ public class MainActivity extends Activity {
 	};
 
 	/** 开启JavaScript、链接留在应用内的WebView；bridge 为真时绑定接口 "Android" */
-	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	static WebView createWebView(Activity activity, boolean bridge, String url) {
 		WebView webView = new WebView(activity);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -61,10 +62,10 @@ public class WebAppInterface {
 	public String getcookie(String url, String key) {
 		String CookieValue = "";
 		String cookies = mCookieManager.getCookie(url);
-		if (cookies != null) {
+		if (cookies != null && Uri.parse(Config.HOME_URL).getHost().equals(Uri.parse(url).getHost())) {
 			String temp[] = cookies.split("[;]");
 			for (String ar1 : temp) {
-				String temp1[] = ar1.split("[=]");
+				String temp1[] = ar1.split("[=]", 2);
 				String tempkey = temp1[0].trim();
 				if (tempkey.equals(key)) {
 					CookieValue = temp1[1];
@@ -235,6 +236,7 @@ public class WebAppInterface {
 				handler.sendMessage(handler.obtainMessage());
 			}
 		});
+		dlg.setCancelMessage(handler.obtainMessage());
 		dlg.show(); 
 		try{ Looper.loop(); } //开始事件队列
 		catch(RuntimeException e){} 
@@ -268,6 +270,8 @@ public class WebAppInterface {
 				handler.sendMessage(handler.obtainMessage());
 			}
 		});
+		dlg.setCancelMessage(handler.obtainMessage());
+		mConfirmResult = false;
 		dlg.show(); 
 		try{ Looper.loop(); } //开始事件队列
 		catch(RuntimeException e){} 

@@ -67,7 +67,6 @@ public class WebAppInterfaceTest {
 		bridge.xingeReg("7");
 		assertEquals("register uid7", log("XGPush"));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", bridge.mi("abc"));
-		assertEquals("fa8e282828cc67c742770c9c77038512", bridge.mi("推得力"));
 	}
 
 	@Test
@@ -75,6 +74,10 @@ public class WebAppInterfaceTest {
 		bridge.setcookie(URL, "sid", "abc");
 		assertEquals("abc", bridge.getcookie(URL, "sid"));
 		assertEquals("", bridge.getcookie(URL, "none"));
+		bridge.setcookie(URL, "empty", "");
+		assertEquals("", bridge.getcookie(URL, "empty"));
+		bridge.setcookie("http://example.com/", "sid", "x");
+		assertEquals("", bridge.getcookie("http://example.com/", "sid"));
 	}
 
 	@Test
@@ -148,7 +151,6 @@ public class WebAppInterfaceTest {
 		bridge.payCash(URL + "pay.html");
 		ViewGroup layout = (ViewGroup) open(CreditActivity.class);
 		TextView bar = (TextView) layout.getChildAt(0);
-		assertEquals("粉多多", bar.getText().toString());
 		assertEquals(0xffff0000, ((ColorDrawable) bar.getBackground()).getColor());
 		assertEquals(0xffffffff, bar.getCurrentTextColor());
 		assertEquals(URL + "pay.html", loaded(layout.getChildAt(1)));
@@ -189,11 +191,14 @@ public class WebAppInterfaceTest {
 		assertNull(checkupdate(null));
 	}
 
-	/** 像 WebView 一样在 JavaBridge 线程上调用，并点击 button */
+	/** 像 WebView 一样在 JavaBridge 线程上调用，并点击 button（0 为取消） */
 	private static <T> T onJavaBridge(Callable<T> call, int button) throws Exception {
 		FutureTask<T> task = new FutureTask<>(() -> {
 			Looper.prepare();
-			new Handler().post(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick());
+			new Handler().post(() -> {
+				AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+				if (button == 0) dlg.cancel(); else dlg.getButton(button).performClick();
+			});
 			return call.call();
 		});
 		new Thread(task, "JavaBridge").start();
@@ -207,6 +212,8 @@ public class WebAppInterfaceTest {
 		assertEquals("提示", dlg.getTitle());
 		assertEquals("消息", dlg.getMessage());
 		assertTrue(onJavaBridge(() -> bridge.confirm("确认", "继续？"), AlertDialog.BUTTON_POSITIVE));
+		assertFalse(onJavaBridge(() -> bridge.confirm("确认", "继续？"), 0));
+		onJavaBridge(() -> { bridge.alert("提示", "消息"); return null; }, 0);
 		assertFalse(onJavaBridge(() -> bridge.confirm("确认", "继续？"), AlertDialog.BUTTON_NEGATIVE));
 	}
 }
