@@ -341,7 +341,7 @@ public class WebAppInterface {
 	@SuppressLint("NewApi")
 	@JavascriptInterface
 	public void copy2Clipboard(String text) {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 		    cmb.setText(text.trim());
 		} 
