@@ -401,8 +401,7 @@ public class WebAppInterface {
 
 	@JavascriptInterface
 	public void showGuomob(String fdd_uid) {
-		OpenIntegralWall openIntegralWall = OpenIntegralWall.getInstance();
-        openIntegralWall.show(fdd_uid);
+		OpenIntegralWall.getInstance().show(fdd_uid);
 	}
 	
 	@JavascriptInterface
