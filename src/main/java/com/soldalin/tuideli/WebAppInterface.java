@@ -60,21 +60,21 @@ public class WebAppInterface {
 	 * */
 	@JavascriptInterface
 	public String getcookie(String url, String key) {
-		String CookieValue = "";
+		String cookieValue = "";
 		String cookies = mCookieManager.getCookie(url);
 		if (cookies != null && Uri.parse(Config.HOME_URL).getHost().equals(Uri.parse(url).getHost())) {
-			String temp[] = cookies.split("[;]");
-			for (String ar1 : temp) {
-				String temp1[] = ar1.split("[=]", 2);
-				String tempkey = temp1[0].trim();
-				if (tempkey.equals(key)) {
-					CookieValue = temp1[1];
+			String pairs[] = cookies.split("[;]");
+			for (String pair : pairs) {
+				String keyValue[] = pair.split("[=]", 2);
+				String name = keyValue[0].trim();
+				if (name.equals(key)) {
+					cookieValue = keyValue[1];
 					break;
 				}
 			}
-			return CookieValue;
+			return cookieValue;
 		} else {
-			return CookieValue;
+			return cookieValue;
 		}
 	}
 
@@ -91,11 +91,11 @@ public class WebAppInterface {
 	public void deletecookie(String url) {
 		String cookies = mCookieManager.getCookie(url);
 		if (cookies != null) {
-			String temp[] = cookies.split("[;]");
-			for (String ar1 : temp) {
-				String temp1[] = ar1.split("[=]");
+			String pairs[] = cookies.split("[;]");
+			for (String pair : pairs) {
+				String keyValue[] = pair.split("[=]");
 				mCookieManager.setAcceptCookie(true);
-				mCookieManager.setCookie(url, temp1[0].trim()
+				mCookieManager.setCookie(url, keyValue[0].trim()
 						+ "=; Expires=Thu, 18 Dec 2013 12:00:00 GMT" + ";path=/");
 			}
 			mCookieManager.removeExpiredCookie();
